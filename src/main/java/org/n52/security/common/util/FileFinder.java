@@ -85,7 +85,7 @@ public class FileFinder {
 		if ((fileIn == null) && (filename.startsWith("WEB-INF") || filename.startsWith("/WEB-INF"))) {
 			fileIn = Thread.currentThread().getContextClassLoader().getResource(filename.replaceFirst("/?WEB-INF", "/../../WEB-INF"));
 		}
-		if (fileIn != null) {
+		if (fileIn != null && "file".equals(fileIn.getProtocol())) {
 			file = new File(URI.create(fileIn.toExternalForm()));
 		}
 		if (file == null) {
