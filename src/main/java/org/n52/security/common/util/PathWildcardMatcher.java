@@ -85,11 +85,11 @@ public class PathWildcardMatcher {
 			// check which wildcard was found
 			if (m.group(1) != null) {
 				// 'group(1)' => '/**/','**/' or '/**'
-				// keep the leading '/' and match everything
+				// keep the leading '/' and match everything, a trailing '/' still ends a directory
 				if (m.group(1).startsWith("/")) {
 					nigth.append("/");
 				}
-				nigth.append(".*");
+				nigth.append(m.group(1).endsWith("/") ? "(?:.*[/\\\\])?" : ".*");
 			} else if (m.group(2) != null) {
 				// 'group(2)' => '*/'or '/*' or simple '*'
 				// everything inside a directory

@@ -13,6 +13,11 @@ public class PathWildcardMatcherTest {
 		assertTrue(all.matches("/data/a/b.txt"));
 		assertTrue(all.matches("/data/a\\b.txt"));
 		assertFalse(all.matches("/other/a"));
+		// '/**/' still needs the separator after it
+		PathWildcardMatcher inside = new PathWildcardMatcher("/data/**/b", false);
+		assertTrue(inside.matches("/data/b"));
+		assertTrue(inside.matches("/data/x/y/b"));
+		assertFalse(inside.matches("/data/xb"));
 
 		PathWildcardMatcher one = new PathWildcardMatcher("/data/*.txt", false);
 		assertTrue(one.matches("/data/a.txt"));
