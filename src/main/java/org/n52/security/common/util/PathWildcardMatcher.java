@@ -78,10 +78,10 @@ public class PathWildcardMatcher {
 
 		// if matches go this way
 		while (m.find()) {
-			// first anything what is not one of the star-signs will be pasted
-			nigth.append("\\Q");
-			m.appendReplacement(nigth, "");
-			nigth.append("\\E");
+			// first anything what is not one of the star-signs will be pasted, quoted
+			StringBuffer literal = new StringBuffer();
+			m.appendReplacement(literal, "");
+			nigth.append(Pattern.quote(literal.toString()));
 			// check which wildcard was found
 			if (m.group(1) != null) {
 				// 'group(1)' => '/**/','**/' or '/**'
@@ -103,10 +103,10 @@ public class PathWildcardMatcher {
 				}
 			}
 		}
-		// paste the last part
-		nigth.append("\\Q");
-		m.appendTail(nigth);
-		nigth.append("\\E");
+		// paste the last part, quoted
+		StringBuffer tail = new StringBuffer();
+		m.appendTail(tail);
+		nigth.append(Pattern.quote(tail.toString()));
 
 		// compile the string (case insensitive?)
 		if (caseInsensitive) {

@@ -54,5 +54,6 @@ public class PathWildcardMatcherTest {
 		// text outside the wildcards is no regex
 		assertTrue(new PathWildcardMatcher("a.b(c)+*", false).matches("a.b(c)+d"));
 		assertFalse(new PathWildcardMatcher("a.b", false).matches("axb"));
+		assertTrue(new PathWildcardMatcher("c:\\Export\\*", false).matches("c:\\Export\\x"));
 	}
 }
