@@ -74,45 +74,45 @@ public class PathWildcardMatcher {
 		Matcher m = STARS_REGEX.matcher(wildCard);
 
 		// a new regex can be longer
-		StringBuffer nigth = new StringBuffer(wildCard.length() * 2);
+		StringBuffer regex = new StringBuffer(wildCard.length() * 2);
 
 		// if matches go this way
 		while (m.find()) {
 			// first anything what is not one of the star-signs will be pasted, quoted
 			StringBuffer literal = new StringBuffer();
 			m.appendReplacement(literal, "");
-			nigth.append(Pattern.quote(literal.toString()));
+			regex.append(Pattern.quote(literal.toString()));
 			// check which wildcard was found
 			if (m.group(1) != null) {
 				// 'group(1)' => '/**/','**/' or '/**'
 				// keep the leading '/' and match everything, a trailing '/' still ends a directory
 				if (m.group(1).startsWith("/")) {
-					nigth.append("/");
+					regex.append("/");
 				}
-				nigth.append(m.group(1).endsWith("/") ? "(?:.*[/\\\\])?" : ".*");
+				regex.append(m.group(1).endsWith("/") ? "(?:.*[/\\\\])?" : ".*");
 			} else if (m.group(2) != null) {
 				// 'group(2)' => '*/'or '/*' or simple '*'
 				// everything inside a directory
 				if (m.group(2).startsWith("/")) {
-					nigth.append("[/\\\\]+[^/\\\\]*[/\\\\]*");
+					regex.append("[/\\\\]+[^/\\\\]*[/\\\\]*");
 				} else if (m.group(2).endsWith("/")) {
-					nigth.append("[^/\\\\]*[/\\\\]*");
+					regex.append("[^/\\\\]*[/\\\\]*");
 				} else {
 					// a subset of a directory
-					nigth.append("[^/\\\\]*");
+					regex.append("[^/\\\\]*");
 				}
 			}
 		}
 		// paste the last part, quoted
 		StringBuffer tail = new StringBuffer();
 		m.appendTail(tail);
-		nigth.append(Pattern.quote(tail.toString()));
+		regex.append(Pattern.quote(tail.toString()));
 
 		// compile the string (case insensitive?)
 		if (caseInsensitive) {
-			return Pattern.compile(nigth.toString(), Pattern.CASE_INSENSITIVE);
+			return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE);
 		}
-		return Pattern.compile(nigth.toString());
+		return Pattern.compile(regex.toString());
 
 	}
 
