@@ -121,8 +121,8 @@ public final class EncryptionUtil {
 			Cipher cipher = Cipher.getInstance(transformation);
 			cipher.init(Cipher.DECRYPT_MODE, key);
 			byte[] cipherBytes = Base64.decodeBase64(encryptedBytesAsBase64.getBytes("UTF-8"));
-			byte[] decrpytedBytes = cipher.doFinal(cipherBytes);
-			return new String(decrpytedBytes, "UTF-8");
+			byte[] decryptedBytes = cipher.doFinal(cipherBytes);
+			return new String(decryptedBytes, "UTF-8");
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalArgumentException("transformation '" + transformation + "'is unknown: " + e, e);
 		} catch (NoSuchPaddingException e) {
