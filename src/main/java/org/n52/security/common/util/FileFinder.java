@@ -81,12 +81,12 @@ public class FileFinder {
 	public File getFile() {
 		String filename = getFileName();
 		File file = null;
-		URL fileIn = Thread.currentThread().getContextClassLoader().getResource(filename);
-		if ((fileIn == null) && (filename.startsWith("WEB-INF") || filename.startsWith("/WEB-INF"))) {
-			fileIn = Thread.currentThread().getContextClassLoader().getResource(filename.replaceFirst("/?WEB-INF", "/../../WEB-INF"));
+		URL fileURL = Thread.currentThread().getContextClassLoader().getResource(filename);
+		if ((fileURL == null) && (filename.startsWith("WEB-INF") || filename.startsWith("/WEB-INF"))) {
+			fileURL = Thread.currentThread().getContextClassLoader().getResource(filename.replaceFirst("/?WEB-INF", "/../../WEB-INF"));
 		}
-		if (fileIn != null && "file".equals(fileIn.getProtocol())) {
-			file = new File(URI.create(fileIn.toExternalForm()));
+		if (fileURL != null && "file".equals(fileURL.getProtocol())) {
+			file = new File(URI.create(fileURL.toExternalForm()));
 		}
 		if (file == null) {
 			file = new File(filename);
